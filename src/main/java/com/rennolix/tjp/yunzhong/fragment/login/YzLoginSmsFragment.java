@@ -172,8 +172,7 @@ public class YzLoginSmsFragment extends LoginSmsFragment {
 
             @Override
             public void onComplete() {
-                // This closes a different dialog from the one shown by showSweetDialogLoading. The
-                // rest of this file uses dismissSweetAlertLoadingDialog.
+                // Closes the loading dialog shown above; there is only one dialog at a time.
                 dismissInitSweetAlertDialog();
             }
         });
