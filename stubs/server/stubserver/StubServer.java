@@ -211,12 +211,11 @@ public class StubServer {
         return code;
     }
 
-    /** Checks a code; a right code is used up. */
+    /** Checks a code sent for the mobile and purpose; it stays valid until a new one is sent. */
     public void checkCode(String mobile, String purpose, String code) {
         if (code.isEmpty() || !code.equals(codes.get(mobile + "/" + purpose))) {
             throw new Fail("验证码错误");
         }
-        codes.remove(mobile + "/" + purpose);
     }
 
     /** The code last sent to the mobile. */
