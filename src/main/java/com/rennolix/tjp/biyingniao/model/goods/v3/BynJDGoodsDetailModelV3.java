@@ -1,0 +1,12 @@
+package com.rennolix.tjp.biyingniao.model.goods.v3;
+
+/**
+ * Byn 京东商品详情
+ */
+public class BynJDGoodsDetailModelV3 extends BynGoodsDetailModelV3 {
+    private String deep_link;
+
+    public String getDeep_link() {
+        return deep_link;
+    }
+}
