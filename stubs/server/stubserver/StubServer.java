@@ -104,6 +104,7 @@ public class StubServer {
 
     public StubServer() {
         SettingRoutes.register(this);
+        SearchRoutes.register(this);
         reset();
     }
 

@@ -12,7 +12,11 @@ import com.rennolix.tjp.R;
 import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.base.BaseMenuFragment;
 import com.rennolix.tjp.fragment.TabMenuFragment;
+import com.rennolix.tjp.fragment.search.SearchMallFragment;
 import com.rennolix.tjp.model.TabMenuModel;
+import com.rennolix.tjp.yunzhong.fragment.menu.YzH5Fragment;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * 主页: 底部菜单栏和选中菜单的页面
@@ -20,6 +24,10 @@ import com.rennolix.tjp.model.TabMenuModel;
 public class MainActivity extends AppCompatActivity implements TabMenuFragment.TabMenuCallback, BaseMenuFragment.MenuCallback {
 
     private Fragment currentFragment;
+    /**
+     * Shown while a web tab's first page loads; ended by that tab's menuCallback.
+     */
+    private SweetAlertDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +48,16 @@ public class MainActivity extends AppCompatActivity implements TabMenuFragment.T
     protected Fragment createTabFragment(TabMenuModel tabMenuModel) {
         Fragment fragment = null;
         switch (tabMenuModel.getType()) {
+            case TabMenuModel.TYPE_H5:
+                fragment = new YzH5Fragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("0", tabMenuModel.getUrl());
+                bundle.putString("1", tabMenuModel.getTitle());
+                fragment.setArguments(bundle);
+                break;
+            case TabMenuModel.TYPE_SEARCH:
+                fragment = new SearchMallFragment();
+                break;
         }
         if (fragment instanceof BaseMenuFragment) {
             ((BaseMenuFragment) fragment).setMenu(tabMenuModel.getType(), this);
@@ -61,6 +79,10 @@ public class MainActivity extends AppCompatActivity implements TabMenuFragment.T
             if (fragment != null) {
                 transaction.add(R.id.mainContent, fragment, tag);
             }
+            if (fragment instanceof BaseMenuFragment && ((BaseMenuFragment) fragment).isWebType()) {
+                loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("加载中...");
+                loadingDialog.show();
+            }
         } else {
             transaction.show(fragment);
         }
@@ -68,13 +90,27 @@ public class MainActivity extends AppCompatActivity implements TabMenuFragment.T
         transaction.commit();
     }
 
+    /**
+     * A web tab reports its menu type here each time its page has finished loading; the loading
+     * shown since it was opened ends.
+     */
     @Override
     public void menuCallback(int menuType) {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (currentFragment instanceof BaseFragment && ((BaseFragment) currentFragment).onKeyDown(keyCode, event)) {
+            return true;
+        }
+        // A web tab goes back in its page itself and reports nothing (its onKeyDown returns false),
+        // so the back key stops here rather than also closing the main screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK && currentFragment instanceof BaseMenuFragment
+                && ((BaseMenuFragment) currentFragment).isWebType()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
