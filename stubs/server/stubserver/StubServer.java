@@ -104,6 +104,8 @@ public class StubServer {
 
     public StubServer() {
         SettingRoutes.register(this);
+        LoginRoutes.register(this);
+        BynRoutes.register(this);
         reset();
     }
 

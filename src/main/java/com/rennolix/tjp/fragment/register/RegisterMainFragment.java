@@ -136,7 +136,34 @@ public class RegisterMainFragment extends BaseProjectFragment {
      * 获取验证码
      **/
     protected void getValidateCode() {
+        showSweetDialogLoading("获取中...");
+        BynRegisterUtils.getInstance(getContext()).getPhoneValidateCodeByRegister(getPhoneNumber(), new BynHttpCallback() {
+            @Override
+            public void onSuccessCallback(String content) {
 
+            }
+
+            @Override
+            public void onSuccessCallback(String content, BynBaseModel bynBaseModel) {
+                showToast(bynBaseModel.msg);
+                setVerCodeBtn();
+            }
+
+            @Override
+            public void onFailureCallback(int code, String msg) {
+                showToast(msg);
+            }
+
+            @Override
+            public void onComplete() {
+                dismissSweetAlertLoadingDialog();
+            }
+
+            @Override
+            public void onAuthorizationFailureCallback() {
+
+            }
+        });
     }
 
     //获取电话号码

@@ -1,0 +1,91 @@
+package com.rennolix.tjp.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.rennolix.tjp.R;
+import com.rennolix.tjp.activity.MainActivity;
+import com.rennolix.tjp.biyingniao.sp.v2.BynSpImp;
+import com.rennolix.tjp.biyingniao.utils.BynValidateCodeCallback;
+import com.rennolix.tjp.sp.SpImp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** LoginActivity with the Byn pages: SMS login, forgotten password, registration. */
+public class BynLoginTest extends LoginTestCase {
+    {
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+    private final BynSpImp bynSpImp = BynSpImp.getInstance(RuntimeEnvironment.getApplication());
+
+    @Test
+    public void smsLoginStoresTheTokenAndMemberOrShowsTheServerMessage() {
+        click(R.id.smsLoginBtn);
+        type(R.id.phoneEd, "13800000001");
+        click(R.id.smsCodeTime);
+        waitUntil(() -> server.lastCode("13800000001") != null);
+        type(R.id.msmCodeEd, server.lastCode("13800000001") + "9");
+        tick(R.id.checkBox);
+        click(R.id.loginBtn);
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(R.id.msmCodeEd, server.lastCode("13800000001"));
+        click(R.id.loginBtn);
+        started(login, MainActivity.class);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(bynSpImp.getToken().isEmpty());
+        assertEquals(1001, SpImp.getInstance(login).getUserModel().getId());
+    }
+
+    @Test
+    public void forgottenPasswordCodeGoesThroughTheActivityAndTheResetShowsTheServerMessage() {
+        click(R.id.smsLoginBtn);
+        click(R.id.forgetPwdBtn);
+        type(R.id.phoneEd, "13800000001");
+        click(R.id.smsCodeTime);
+        assertEquals("自己账户体系", ShadowToast.getTextOfLatestToast());
+        List<String> outcomes = new ArrayList<>();
+        BynValidateCodeCallback callback = new BynValidateCodeCallback() {
+            @Override
+            public void onSuccessCallback() {
+                outcomes.add("ok");
+            }
+
+            @Override
+            public void onFailureCallback() {
+                outcomes.add("failed");
+            }
+        };
+        login.bynPhoneValidateCodeByForgetPassword("13899999999", callback);
+        waitUntil(() -> outcomes.size() == 1);
+        login.bynPhoneValidateCodeByForgetPassword("13800000001", callback);
+        waitUntil(() -> outcomes.size() == 2);
+        assertEquals(List.of("failed", "ok"), outcomes);
+        type(R.id.msmCodeEd, server.lastCode("13800000001"));
+        type(R.id.pwdEd, "654321");
+        click(R.id.sureBtn);
+        waitUntil(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("654321", server.members.get("13800000001").get("password").getAsString());
+    }
+
+    @Test
+    public void registrationStoresTheTokenAndShowsTheServerMessage() {
+        click(R.id.registerBtn);
+        click(R.id.smsCodeTime);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(R.id.phoneEd, "13900000009");
+        click(R.id.smsCodeTime);
+        waitUntil(() -> server.lastCode("13900000009") != null);
+        type(R.id.msmCodeEd, server.lastCode("13900000009"));
+        tick(R.id.checkBox);
+        click(R.id.registerBtn);
+        waitUntil(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bynSpImp.getToken().isEmpty());
+        assertEquals(server.members.get("13900000009"), server.member(bynSpImp.getToken()));
+    }
+}
