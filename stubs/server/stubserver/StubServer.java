@@ -105,6 +105,8 @@ public class StubServer {
     public StubServer() {
         SettingRoutes.register(this);
         SearchRoutes.register(this);
+        LoginRoutes.register(this);
+        BynRoutes.register(this);
         reset();
     }
 
