@@ -58,6 +58,9 @@ public class LoginRoutes {
                 if (member == null) {
                     throw new StubServer.Fail("微信授权失败");
                 }
+            } else if (!req.get("yz_token").isEmpty()) {
+                // a login by a stored token, which must still be valid
+                member = s.member(req.get("yz_token"));
             } else {
                 String mobile = req.get("mobile");
                 member = member(s, mobile);

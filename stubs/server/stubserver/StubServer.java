@@ -107,6 +107,7 @@ public class StubServer {
         SearchRoutes.register(this);
         LoginRoutes.register(this);
         BynRoutes.register(this);
+        UserRoutes.register(this);
         reset();
     }
 
