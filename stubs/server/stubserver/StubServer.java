@@ -104,6 +104,7 @@ public class StubServer {
 
     public StubServer() {
         SettingRoutes.register(this);
+        VideoRoutes.register(this);
         reset();
     }
 
