@@ -108,6 +108,7 @@ public class StubServer {
         LoginRoutes.register(this);
         BynRoutes.register(this);
         UserRoutes.register(this);
+        VideoRoutes.register(this);
         reset();
     }
 

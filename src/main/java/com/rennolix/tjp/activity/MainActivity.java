@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.base.BaseFragment;
@@ -15,6 +16,7 @@ import com.rennolix.tjp.fragment.TabMenuFragment;
 import com.rennolix.tjp.fragment.search.SearchMallFragment;
 import com.rennolix.tjp.model.TabMenuModel;
 import com.rennolix.tjp.yunzhong.fragment.menu.YzH5Fragment;
+import com.rennolix.tjp.yunzhong.fragment.video.YzShortVideoFragment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -58,6 +60,9 @@ public class MainActivity extends AppCompatActivity implements TabMenuFragment.T
             case TabMenuModel.TYPE_SEARCH:
                 fragment = new SearchMallFragment();
                 break;
+            case TabMenuModel.TYPE_VIDEO:
+                fragment = new YzShortVideoFragment();
+                break;
         }
         if (fragment instanceof BaseMenuFragment) {
             ((BaseMenuFragment) fragment).setMenu(tabMenuModel.getType(), this);
@@ -71,8 +76,9 @@ public class MainActivity extends AppCompatActivity implements TabMenuFragment.T
         String tag = "tab" + tabMenuModel.getIndex();
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // A hidden tab is paused (a playing video stops) and resumed when shown again.
         if (currentFragment != null) {
-            transaction.hide(currentFragment);
+            transaction.hide(currentFragment).setMaxLifecycle(currentFragment, Lifecycle.State.STARTED);
         }
         if (fragment == null) {
             fragment = createTabFragment(tabMenuModel);
@@ -84,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements TabMenuFragment.T
                 loadingDialog.show();
             }
         } else {
-            transaction.show(fragment);
+            transaction.show(fragment).setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
         }
         currentFragment = fragment;
         transaction.commit();
