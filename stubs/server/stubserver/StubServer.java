@@ -104,6 +104,7 @@ public class StubServer {
 
     public StubServer() {
         SettingRoutes.register(this);
+        WatchRoutes.register(this);
         reset();
     }
 

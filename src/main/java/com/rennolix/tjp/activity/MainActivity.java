@@ -13,6 +13,7 @@ import com.rennolix.tjp.base.BaseFragment;
 import com.rennolix.tjp.base.BaseMenuFragment;
 import com.rennolix.tjp.fragment.TabMenuFragment;
 import com.rennolix.tjp.model.TabMenuModel;
+import com.rennolix.tjp.watch.fragment.WatchFragment;
 
 /**
  * 主页: 底部菜单栏和选中菜单的页面
@@ -40,6 +41,9 @@ public class MainActivity extends AppCompatActivity implements TabMenuFragment.T
     protected Fragment createTabFragment(TabMenuModel tabMenuModel) {
         Fragment fragment = null;
         switch (tabMenuModel.getType()) {
+            case TabMenuModel.TYPE_WATCH:
+                fragment = new WatchFragment();
+                break;
         }
         if (fragment instanceof BaseMenuFragment) {
             ((BaseMenuFragment) fragment).setMenu(tabMenuModel.getType(), this);
