@@ -109,6 +109,7 @@ public class StubServer {
         BynRoutes.register(this);
         UserRoutes.register(this);
         VideoRoutes.register(this);
+        WatchRoutes.register(this);
         reset();
     }
 

@@ -15,6 +15,7 @@ import com.rennolix.tjp.base.BaseMenuFragment;
 import com.rennolix.tjp.fragment.TabMenuFragment;
 import com.rennolix.tjp.fragment.search.SearchMallFragment;
 import com.rennolix.tjp.model.TabMenuModel;
+import com.rennolix.tjp.watch.fragment.WatchFragment;
 import com.rennolix.tjp.yunzhong.fragment.menu.YzH5Fragment;
 import com.rennolix.tjp.yunzhong.fragment.video.YzShortVideoFragment;
 
@@ -62,6 +63,9 @@ public class MainActivity extends AppCompatActivity implements TabMenuFragment.T
                 break;
             case TabMenuModel.TYPE_VIDEO:
                 fragment = new YzShortVideoFragment();
+                break;
+            case TabMenuModel.TYPE_WATCH:
+                fragment = new WatchFragment();
                 break;
         }
         if (fragment instanceof BaseMenuFragment) {

@@ -3,6 +3,7 @@ package com.rennolix.tjp.activity.web;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,6 +30,7 @@ public class WebActivity extends AppCompatActivity {
         ImageView back = findViewById(R.id.left1Btn);
         back.setImageResource(R.drawable.icon_back_black);
         back.setOnClickListener(v -> finish());
+        back.setVisibility(View.VISIBLE);
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
