@@ -35,7 +35,7 @@ public class MyAppStartTest extends AppTestCase {
 
     @Test
     public void sameVersionAndMissingLoginTypeLeaveStoredValues() {
-        waitUntil(() -> yzSpImp.getLoginTypeSms() == 1 && prefs.getBoolean("update_app", false));
+        waitUntil(() -> !yzSpImp.getCpsMenu().isEmpty() && prefs.getBoolean("update_app", false));
         prefs.edit().putBoolean("update_app", false).commit();
         JsonObject setting = server.data.getAsJsonObject("setting");
         setting.getAsJsonObject("app_version").getAsJsonObject(app.getPackageName()).addProperty("version_code", 143);
