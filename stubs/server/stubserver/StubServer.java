@@ -110,6 +110,7 @@ public class StubServer {
         UserRoutes.register(this);
         VideoRoutes.register(this);
         WatchRoutes.register(this);
+        RegisterRoutes.register(this);
         reset();
     }
 
@@ -172,9 +173,11 @@ public class StubServer {
 
     // ---------------------------------------------------------------- members, tokens, codes
 
-    /** Stores a member under its mobile, giving it a uid when it has none. */
+    /** Stores a member under its mobile, giving it a uid above all others when it has none. */
     public JsonObject addMember(JsonObject member) {
-        if (!member.has("uid")) {
+        if (member.has("uid")) {
+            nextUid.accumulateAndGet(member.get("uid").getAsInt(), Math::max);
+        } else {
             member.addProperty("uid", nextUid.incrementAndGet());
         }
         members.put(member.get("mobile").getAsString(), member);

@@ -4,9 +4,10 @@ import com.rennolix.tjp.activity.login.LoginActivity;
 import com.rennolix.tjp.base.BaseProjectFragment;
 import com.rennolix.tjp.yunzhong.fragment.login.YzLoginForgetPasswordFragment;
 import com.rennolix.tjp.yunzhong.fragment.login.YzLoginSmsFragment;
+import com.rennolix.tjp.yunzhong.fragment.register.YzRegisterFormFragment;
 
 /**
- * Yz 登录页: 短信登录和忘记密码用 Yz 的页面
+ * Yz 登录页: 短信登录、忘记密码和注册用 Yz 的页面
  */
 public class YzLoginActivity extends LoginActivity {
 
@@ -18,5 +19,10 @@ public class YzLoginActivity extends LoginActivity {
     @Override
     protected BaseProjectFragment createForgetPasswordFragment() {
         return new YzLoginForgetPasswordFragment();
+    }
+
+    @Override
+    protected BaseProjectFragment createRegisterFragment() {
+        return new YzRegisterFormFragment();
     }
 }

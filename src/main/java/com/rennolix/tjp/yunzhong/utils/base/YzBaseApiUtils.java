@@ -23,6 +23,7 @@ import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -52,6 +53,10 @@ public class YzBaseApiUtils {
     }
 
     protected void postDataTask(String route, FormBody.Builder requestBody) {
+        send(new Request.Builder().url(url(route)).post(requestBody.build()));
+    }
+
+    protected void postDataTask(String route, MultipartBody.Builder requestBody) {
         send(new Request.Builder().url(url(route)).post(requestBody.build()));
     }
 
