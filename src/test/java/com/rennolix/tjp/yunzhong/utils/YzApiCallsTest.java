@@ -106,12 +106,18 @@ public class YzApiCallsTest extends AppTestCase {
     }
 
     @Test
-    public void codesAreCheckedAndTheInviteSettingIsGiven() {
+    public void codesAreIssuedCheckedAndRegisterANewMember() {
         signIn();
-        assertEquals("ok", call(cb -> YzRegisterUtils.getInstance(app).getPhoneValidateCodeByLogin("13800000001", cb)).outcome);
+        assertEquals("ok", call(cb -> user.sendCodeV2("13800000001", "", cb)).outcome);
         String code = server.lastCode("13800000001");
         assertEquals("验证码错误", call(cb -> user.checkCode("13800000001", "000000".equals(code) ? "111111" : "000000", cb)).msg);
         assertEquals("ok", call(cb -> user.checkCode("13800000001", code, cb)).outcome);
         assertEquals(1, call(YzRegisterUtils.getInstance(app)::initOption).json().get("status").getAsInt());
+
+        YzRegisterUtils register = YzRegisterUtils.getInstance(app);
+        assertEquals("ok", call(cb -> register.getPhoneValidateCodeByRegister("13900000009", cb)).outcome);
+        Reply registered = call(cb -> register.phoneRegister("13900000009", server.lastCode("13900000009"), "A1001", cb));
+        assertEquals(server.members.get("13900000009").get("uid").getAsInt(), registered.json().get("uid").getAsInt());
+        assertEquals("A1001", server.members.get("13900000009").get("invite_code").getAsString());
     }
 }
