@@ -85,6 +85,7 @@ public class StubServer {
     final Map<String, Route> byn = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
+    private Runnable stop;
 
     /** Seed data: one entry per file in seed/, by file name without ".json". */
     public JsonObject data;
@@ -116,11 +117,12 @@ public class StubServer {
 
     /**
      * Starts the server once per class loader, or gives the running one back with its state reset.
-     * A copy started by another class loader (another Robolectric sandbox) is stopped first.
+     * A copy started by another class loader (another Robolectric sandbox) is stopped first, also
+     * when it took over from this one.
      */
     public static synchronized StubServer start() throws IOException {
-        if (running == null) {
-            Object stop = System.getProperties().get(StubServer.class.getName());
+        Object stop = System.getProperties().get(StubServer.class.getName());
+        if (running == null || stop != running.stop) {
             if (stop instanceof Runnable) {
                 ((Runnable) stop).run();
             }
@@ -129,7 +131,8 @@ public class StubServer {
             server.http.createContext("/", server::serve);
             server.http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
             server.http.start();
-            System.getProperties().put(StubServer.class.getName(), (Runnable) () -> server.http.stop(0));
+            server.stop = () -> server.http.stop(0);
+            System.getProperties().put(StubServer.class.getName(), server.stop);
             running = server;
         } else {
             running.reset();

@@ -13,15 +13,25 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonArray;
 import com.rennolix.tjp.activity.web.WebActivity;
+import com.rennolix.tjp.yunzhong.activity.YzMainActivity;
+import com.rennolix.tjp.yunzhong.sp.YzSpImp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
-/** The main screen's H5 tab (商城, selected at launch) and mall search tab (找商品). */
+/** The main screen's H5 tab (商城, selected at launch), mall search tab (找商品), and the screen recreated. */
 public class H5AndSearchTabTest extends AppTestCase {
 
     private static void pressBack(Activity activity) {
@@ -54,6 +64,23 @@ public class H5AndSearchTabTest extends AppTestCase {
         pressBack(main);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOnePageWithOneWebPage() {
+        signIn();
+        waitUntil(() -> !YzSpImp.getInstance(RuntimeEnvironment.getApplication()).getCpsMenu().isEmpty());
+        ActivityController<YzMainActivity> controller = Robolectric.buildActivity(YzMainActivity.class).setup();
+        tapTab(controller.get(), "找商品");
+        controller.recreate();
+        settle();
+        List<Fragment> shown = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getId() == R.id.mainContent && !fragment.isHidden()).collect(Collectors.toList());
+        assertEquals(1, shown.size());
+        assertEquals(1, shown.get(0).getChildFragmentManager().getFragments().size());
+        WebView web = controller.get().findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, StubServer.HOST + "/h5/home");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

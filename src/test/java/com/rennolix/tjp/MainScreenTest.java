@@ -14,11 +14,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -74,14 +77,18 @@ public class MainScreenTest extends AppTestCase {
     public void launchShowsTheServersMenuAndATapSelectsATab() {
         YzMainActivity main = launchMain();
         assertEquals(List.of("商城", "直播间", "小视频", "找商品"), tabTitles(main));
-        assertEquals(Color.parseColor("#D53F35"), tabTitle(main, 0).getCurrentTextColor());
+        int title = tabTitle(main, 0).getCurrentTextColor();
+        assertEquals(Color.parseColor("#FFFFFF"), title);
+        for (int button : ((GradientDrawable) ((View) tabTitle(main, 0).getParent()).getBackground()).getColors()) {
+            assertTrue(ColorUtils.calculateContrast(title, button) >= 4.5);
+        }
         ((View) tabTitle(main, 1).getParent()).performClick();
         assertTrue(((View) tabTitle(main, 1).getParent()).isSelected());
         assertEquals(Color.parseColor("#666666"), tabTitle(main, 0).getCurrentTextColor());
     }
 
     @Test
-    public void decorateMenuUsesItsImagesAndABrokenMenuGivesTheDefaultTabs() {
+    public void decorateMenuUsesItsImagesAndAPartlyBrokenMenuGivesOnlyTheDefaultTabs() {
         signIn();
         YzSpImp yzSpImp = YzSpImp.getInstance(app);
         waitUntil(() -> !yzSpImp.getCpsMenu().isEmpty());
@@ -94,7 +101,7 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(Color.parseColor("#999999"), tabTitle(main, 1).getCurrentTextColor());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tabIcon).getVisibility());
 
-        yzSpImp.setCpsMenu("{\"type\":");
+        yzSpImp.setCpsMenu("{\"type\":1,\"bottom_menu\":[{\"title\":\"商城\",\"type\":1},null]}");
         main = Robolectric.buildActivity(YzMainActivity.class).setup().get();
         assertEquals(List.of("首页", "直播", "短视频", "搜索"), tabTitles(main));
     }
@@ -168,6 +175,7 @@ public class MainScreenTest extends AppTestCase {
 
         scan(main, "coupon 8848");
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("取消", ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.cancel_button)).getText().toString());
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("coupon 8848", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

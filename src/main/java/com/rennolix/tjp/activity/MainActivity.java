@@ -34,11 +34,11 @@ public class MainActivity extends AppCompatActivity implements TabMenuFragment.T
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No page is restored after a recreation: the main screen starts as on a first start (a
+        // restored tab would keep no menu callback, and YzH5Fragment adds its web page again).
+        super.onCreate(null);
         setContentView(R.layout.main_activity);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.tabMenu, createTabMenuFragment()).commit();
-        }
+        getSupportFragmentManager().beginTransaction().add(R.id.tabMenu, createTabMenuFragment()).commit();
     }
 
     protected TabMenuFragment createTabMenuFragment() {
@@ -95,6 +95,9 @@ public class MainActivity extends AppCompatActivity implements TabMenuFragment.T
             }
         } else {
             transaction.show(fragment).setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
+            if (fragment instanceof YzShortVideoFragment) {
+                ((YzShortVideoFragment) fragment).onResumeVideoView();
+            }
         }
         currentFragment = fragment;
         transaction.commit();

@@ -333,7 +333,7 @@ public abstract class BaseProjectFragment extends BaseFragment{
             jumpActivity(WebActivity.class, false, map);
         } else {
             // Non-URL content is shown as plain text, and the second button offers to copy it.
-            showSweetDialog("成功", result, "取下", "复制", new SweetAlertDialog.OnSweetClickListener() {
+            showSweetDialog("成功", result, "取消", "复制", new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     dismissInitSweetAlertDialog(true);

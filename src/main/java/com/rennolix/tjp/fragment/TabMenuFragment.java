@@ -32,10 +32,11 @@ public class TabMenuFragment extends BaseProjectFragment {
     private LinearLayout tabMenuLin;
 
     /**
-     * 默认菜单: 首页 (H5), 直播, 短视频, 搜索
+     * 默认菜单: 首页 (H5), 直播, 短视频, 搜索; 子类建到一半的菜单不保留
      */
     @Override
     public void onFragmentCreate() {
+        tabMenuModelList.clear();
         String home = getString(R.string.yz_domain) + "/h5/home?i=" + getString(R.string.yz_i);
         String[] titles = {"首页", "直播", "短视频", "搜索"};
         int[] types = {TabMenuModel.TYPE_H5, TabMenuModel.TYPE_WATCH, TabMenuModel.TYPE_VIDEO, TabMenuModel.TYPE_SEARCH};

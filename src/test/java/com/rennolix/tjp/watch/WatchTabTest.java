@@ -138,10 +138,14 @@ public class WatchTabTest extends AppTestCase {
         Intent password = tapRow("会员专场");
         assertEquals(WatchPasswordActivity.class.getName(), password.getComponent().getClassName());
         Activity passwordScreen = Robolectric.buildActivity(WatchPasswordActivity.class, password).setup().get();
+        passwordScreen.findViewById(R.id.confirmBtn).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        int infos = server.hits("plugin.room.api.room.info");
         ((TextView) passwordScreen.findViewById(R.id.passwordEt)).setText("0000");
         passwordScreen.findViewById(R.id.confirmBtn).performClick();
         settle();
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(infos + 1, server.hits("plugin.room.api.room.info"));
         assertNull(shadowOf(passwordScreen).getNextStartedActivity());
         ((TextView) passwordScreen.findViewById(R.id.passwordEt)).setText("8888");
         passwordScreen.findViewById(R.id.confirmBtn).performClick();

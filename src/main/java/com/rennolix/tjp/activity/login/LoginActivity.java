@@ -20,6 +20,7 @@ import com.rennolix.tjp.base.BaseProjectFragment;
 import com.rennolix.tjp.biyingniao.model.BynBaseModel;
 import com.rennolix.tjp.biyingniao.model.user.BynUserModel;
 import com.rennolix.tjp.biyingniao.sp.v2.BynSpImp;
+import com.rennolix.tjp.biyingniao.sp.v3.BynSpImpV3;
 import com.rennolix.tjp.biyingniao.utils.BynHttpCallback;
 import com.rennolix.tjp.biyingniao.utils.BynValidateCodeCallback;
 import com.rennolix.tjp.biyingniao.utils.login.v2.BynLoginUtils;
@@ -29,6 +30,7 @@ import com.rennolix.tjp.fragment.login.LoginMainFragment;
 import com.rennolix.tjp.fragment.login.LoginSmsFragment;
 import com.rennolix.tjp.fragment.register.RegisterMainFragment;
 import com.rennolix.tjp.sp.SpImp;
+import com.rennolix.tjp.utils.TjpUtils;
 import com.rennolix.tjp.yunzhong.fragment.login.YzLoginPasswordFragment;
 
 /**
@@ -149,7 +151,13 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onSuccessCallback(String result, BynBaseModel baseModel) {
-                SpImp.getInstance(LoginActivity.this).setUserModel(new Gson().fromJson(baseModel.data, BynUserModel.class));
+                BynUserModel userModel = new Gson().fromJson(baseModel.data, BynUserModel.class);
+                // 存到 BaseProjectFragment.isUserInfo 按本构建的 byn_login 读取的那一处
+                if (TjpUtils.bynLogin(LoginActivity.this)) {
+                    BynSpImpV3.getInstance(LoginActivity.this).setUserModel(userModel);
+                } else {
+                    SpImp.getInstance(LoginActivity.this).setUserModel(userModel);
+                }
                 Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 finish();

@@ -2,6 +2,7 @@ package com.rennolix.tjp.watch.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,6 +43,10 @@ public class WatchPasswordActivity extends AppCompatActivity {
     }
 
     private void checkPassword() {
+        if (TextUtils.isEmpty(passwordEt.getText().toString().trim())) {
+            Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
+            return;
+        }
         YzWatchUtils.getInstance(this).getWatchInfo(model.getId(), passwordEt.getText().toString(), new YzHttpCallback() {
             @Override
             public void onSuccessCallback(String message, YzBaseModel baseModel) {

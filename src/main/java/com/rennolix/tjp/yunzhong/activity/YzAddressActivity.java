@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 地址选择: 依次点选省、市、区. extra "0" 标题, "1" 地址项的 hashCode, "2" 之前选的 AddressModel
+ * 地址选择: 依次点选省、市、区. extra "0" 地址项类型 (不显示), "1" 地址项的 hashCode, "2" 之前选的 AddressModel
  * (勾选 id 相同的项). 返回 "0"-"2" 省市区名称, "3"-"5" 省市区 id; 城市下没有区时只有省市 (区 id 为 -1).
  */
 public class YzAddressActivity extends AppCompatActivity {
@@ -43,7 +43,7 @@ public class YzAddressActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yz_choice_activity);
-        ((TextView) findViewById(R.id.titleTv)).setText(getIntent().getStringExtra("0"));
+        ((TextView) findViewById(R.id.titleTv)).setText("选择地址");
         findViewById(R.id.sureBtn).setVisibility(View.GONE);
         addressModel = (AddressModel) getIntent().getSerializableExtra("2");
         listView = findViewById(R.id.listView);

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.rennolix.tjp.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         SimpleDraweeView imageView = new SimpleDraweeView(parent.getContext());
         int size = (int) (64 * parent.getResources().getDisplayMetrics().density);
         imageView.setLayoutParams(new RecyclerView.LayoutParams(size, size));
+        imageView.getHierarchy().setPlaceholderImage(R.drawable.watch_cover_placeholder);
         return new RecyclerView.ViewHolder(imageView) {
         };
     }

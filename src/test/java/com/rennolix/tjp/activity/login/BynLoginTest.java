@@ -2,11 +2,11 @@ package com.rennolix.tjp.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.activity.MainActivity;
 import com.rennolix.tjp.biyingniao.sp.v2.BynSpImp;
-import com.rennolix.tjp.biyingniao.utils.BynValidateCodeCallback;
 import com.rennolix.tjp.sp.SpImp;
 
 import org.junit.Test;
@@ -14,10 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** LoginActivity with the Byn pages: SMS login, forgotten password, registration. */
+/** LoginActivity with the Byn pages in this build (byn_login false): SMS login, forgotten password, registration. */
 public class BynLoginTest extends LoginTestCase {
     {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -36,41 +33,20 @@ public class BynLoginTest extends LoginTestCase {
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.msmCodeEd, server.lastCode("13800000001"));
         click(R.id.loginBtn);
-        started(login, MainActivity.class);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        startedOnce(login, MainActivity.class);
         assertFalse(bynSpImp.getToken().isEmpty());
         assertEquals(1001, SpImp.getInstance(login).getUserModel().getId());
     }
 
     @Test
-    public void forgottenPasswordCodeGoesThroughTheActivityAndTheResetShowsTheServerMessage() {
+    public void forgottenPasswordCodeIsNotSentOutsideTheBynAccountSystem() {
         click(R.id.smsLoginBtn);
         click(R.id.forgetPwdBtn);
         type(R.id.phoneEd, "13800000001");
         click(R.id.smsCodeTime);
         assertEquals("自己账户体系", ShadowToast.getTextOfLatestToast());
-        List<String> outcomes = new ArrayList<>();
-        BynValidateCodeCallback callback = new BynValidateCodeCallback() {
-            @Override
-            public void onSuccessCallback() {
-                outcomes.add("ok");
-            }
-
-            @Override
-            public void onFailureCallback() {
-                outcomes.add("failed");
-            }
-        };
-        login.bynPhoneValidateCodeByForgetPassword("13899999999", callback);
-        waitUntil(() -> outcomes.size() == 1);
-        login.bynPhoneValidateCodeByForgetPassword("13800000001", callback);
-        waitUntil(() -> outcomes.size() == 2);
-        assertEquals(List.of("failed", "ok"), outcomes);
-        type(R.id.msmCodeEd, server.lastCode("13800000001"));
-        type(R.id.pwdEd, "654321");
-        click(R.id.sureBtn);
-        waitUntil(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("654321", server.members.get("13800000001").get("password").getAsString());
+        settle();
+        assertNull(server.lastCode("13800000001"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.rennolix.tjp.activity.login;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,8 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.rennolix.tjp.AppTestCase;
+
+import org.robolectric.shadows.ShadowToast;
 
 /** Drives the page on show of a login screen. */
 abstract class LoginTestCase extends AppTestCase {
@@ -44,5 +48,19 @@ abstract class LoginTestCase extends AppTestCase {
         waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(cls.getName()));
         return next[0];
+    }
+
+    /**
+     * Waits until the activity starts one of the class after "登录成功", then checks that nothing
+     * is started or shown after it; returns its intent.
+     */
+    protected static Intent startedOnce(Activity from, Class<?> cls) {
+        Intent intent = started(from, cls);
+        int toasts = ShadowToast.shownToastCount();
+        settle();
+        assertNull(shadowOf(from).getNextStartedActivity());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        return intent;
     }
 }

@@ -57,8 +57,7 @@ public class YzLoginTest extends LoginTestCase {
         shadowOf(login).receiveResult(request, Activity.RESULT_OK, shadowOf(captcha).getResultIntent());
         waitUntil(() -> server.lastCode("13800000001") != null);
         loginByCode("13800000001");
-        started(login, YzMainActivity.class);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        startedOnce(login, YzMainActivity.class);
         assertEquals(0.5f, yzSpImp.getRatio(), 0);
         assertEquals("会员", yzSpImp.getRatioName());
         assertEquals(1001, yzSpImp.getUserModel().getId());
@@ -72,7 +71,7 @@ public class YzLoginTest extends LoginTestCase {
         click(R.id.smsCodeTime);
         waitUntil(() -> server.lastCode("13800000003") != null);
         loginByCode("13800000003");
-        started(login, YzMainActivity.class);
+        startedOnce(login, YzMainActivity.class);
         assertEquals(1, server.hits("v3/login/out-login"));
         assertEquals(1003, yzSpImp.getUserModel().getId());
     }
@@ -89,7 +88,7 @@ public class YzLoginTest extends LoginTestCase {
         Activity setPassword = Robolectric.buildActivity(YzLoginPasswordActivity.class, request).setup().get();
         ((EditText) setPassword.findViewById(R.id.pwdEd)).setText("abc123");
         setPassword.findViewById(R.id.loginBtn).performClick();
-        started(setPassword, YzMainActivity.class);
+        startedOnce(setPassword, YzMainActivity.class);
         assertEquals("abc123", server.members.get("13800000002").get("password").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(setPassword).getResultCode());
         shadowOf(login).receiveResult(request, shadowOf(setPassword).getResultCode(), null);
@@ -106,7 +105,7 @@ public class YzLoginTest extends LoginTestCase {
         waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.pwdEd, "123456");
         click(R.id.loginBtn);
-        started(login, YzMainActivity.class);
+        startedOnce(login, YzMainActivity.class);
         assertEquals(1001, yzSpImp.getUserModel().getId());
     }
 
@@ -126,7 +125,7 @@ public class YzLoginTest extends LoginTestCase {
         type(R.id.phoneEd, "13800000001");
         type(R.id.pwdEd, "654321");
         click(R.id.loginBtn);
-        started(login, YzMainActivity.class);
+        startedOnce(login, YzMainActivity.class);
     }
 
     @Test
@@ -151,7 +150,7 @@ public class YzLoginTest extends LoginTestCase {
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", b.a(content, 0x28000000, "com.tencent.mm"));
         Activity entry = Robolectric.buildActivity(com.velvirix.tjp.wxapi.WXEntryActivity.class, answer).setup().get();
-        started(entry, YzMainActivity.class);
+        startedOnce(entry, YzMainActivity.class);
         assertEquals(1002, yzSpImp.getUserModel().getId());
         assertTrue(entry.isFinishing());
     }

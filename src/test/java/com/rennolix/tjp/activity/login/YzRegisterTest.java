@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rennolix.tjp.R;
@@ -85,6 +86,7 @@ public class YzRegisterTest extends LoginTestCase {
         waitUntil(() -> grid.getChildCount() == 1);
         String url = ((ImageGridAdapter) grid.getAdapter()).getList().get(0);
         assertTrue(server.files.get(Uri.parse(url).getPath()).length < picture.length());
+        assertTrue(((SimpleDraweeView) grid.getChildAt(0)).getHierarchy().hasPlaceholderImage());
     }
 
     @Test
@@ -108,7 +110,7 @@ public class YzRegisterTest extends LoginTestCase {
         pickAddress(input(5, 7), "北京市", "北京市", "东城区");
         tick(R.id.checkBox);
         click(R.id.registerBtn);
-        started(login, YzMainActivity.class);
+        startedOnce(login, YzMainActivity.class);
 
         JsonObject member = server.members.get("13900000009");
         JsonObject form = member.remove("diy_form").getAsJsonObject();
@@ -135,7 +137,7 @@ public class YzRegisterTest extends LoginTestCase {
         assertFalse(server.members.containsKey("13900000009"));
         type(R.id.msmCodeEd, server.lastCode("13900000009"));
         click(R.id.registerBtn);
-        started(login, YzMainActivity.class);
+        startedOnce(login, YzMainActivity.class);
         assertEquals("张三", server.members.get("13900000009").get("name").getAsString());
         assertEquals(0, server.hits("plugin.diyform.api.diy-form.save-diy-form-data"));
     }
@@ -202,6 +204,7 @@ public class YzRegisterTest extends LoginTestCase {
     /** Taps the named province, city and area as the server lists them. */
     private void pickAddress(TextView field, String... names) {
         pick(field, YzAddressActivity.class, picker -> {
+            assertEquals("选择地址", ((TextView) picker.findViewById(R.id.titleTv)).getText().toString());
             ListView list = picker.findViewById(R.id.listView);
             for (String name : names) {
                 int[] position = {-1};

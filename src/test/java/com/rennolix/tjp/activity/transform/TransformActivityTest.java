@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -25,8 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.File;
 import java.io.Serializable;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 public class TransformActivityTest extends AppTestCase {
     private static final String H5 = "http://127.0.0.1:18765/h5/coupon/";
@@ -95,5 +104,25 @@ public class TransformActivityTest extends AppTestCase {
         page = jump(goods(BynTBGoodsDetailModelV3.class, "", H5 + 2), 1500);
         assertEquals(Uri.parse(H5 + 2), shadowOf(page).getNextStartedActivity().getData());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void manifestLetsThePagesSeeTheAppsTheyOpen() throws Exception {
+        NodeList queried = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new File("src/main/AndroidManifest.xml")).getElementsByTagName("intent");
+        List<IntentFilter> filters = new ArrayList<>();
+        for (int i = 0; i < queried.getLength(); i++) {
+            Element intent = (Element) queried.item(i);
+            IntentFilter filter = new IntentFilter(((Element) intent.getElementsByTagName("action").item(0)).getAttribute("android:name"));
+            filter.addDataScheme(((Element) intent.getElementsByTagName("data").item(0)).getAttribute("android:scheme"));
+            filters.add(filter);
+        }
+        for (Intent opened : new Intent[]{new Intent().setData(Uri.parse("openapp.jdmobile://virtual?params=1")),
+                new Intent().setData(Uri.parse("pinduoduo://com.xunmeng.pinduoduo/goods.html?goods_id=1")),
+                new Intent(Intent.ACTION_VIEW, Uri.parse("taobao://127.0.0.1:18765/h5/coupon/1")),
+                new Intent(Intent.ACTION_VIEW, Uri.parse(H5 + 1)), new Intent(Intent.ACTION_VIEW, Uri.parse("https://s.click.taobao.com/1"))}) {
+            assertTrue(opened.toString(), filters.stream().anyMatch(filter ->
+                    filter.match(opened.getAction(), null, opened.getScheme(), opened.getData(), null, "") >= 0));
+        }
     }
 }

@@ -31,6 +31,10 @@ public class BynSpImpV3 {
         sp.edit().putString(TOKEN, token).commit();
     }
 
+    public void setUserModel(BynUserModel userModel) {
+        sp.edit().putString(USER_MODEL, new Gson().toJson(userModel)).commit();
+    }
+
     public BynUserModel getUserModel() {
         String userJson = sp.getString(USER_MODEL, "");
         return TextUtils.isEmpty(userJson) ? null : new Gson().fromJson(userJson, BynUserModel.class);

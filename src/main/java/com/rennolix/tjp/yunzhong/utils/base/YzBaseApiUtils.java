@@ -32,7 +32,8 @@ import okhttp3.Response;
 /**
  * @Description Yz 接口基类: 地址为 yz_domain + yz_i + route, 返回 {"result", "msg", "data"}.
  * result 1 -> onSuccessCallback, 0 或 HTTP 错误 -> onFailureCallback, 401 (token 无效) ->
- * onAuthorizationFailureCallback; 所有回调在主线程, onComplete 最后.
+ * onAuthorizationFailureCallback; 所有回调在主线程, onComplete 最后. 子类只存最新的回调, 所以
+ * 同一实例上后发的请求 (如回调中发出的下一步) 接管 onComplete, 先前请求的 onComplete 不再送达.
  */
 public class YzBaseApiUtils {
 
@@ -42,6 +43,7 @@ public class YzBaseApiUtils {
 
     protected Context context;
     protected YzSpImp yzSpImp;
+    private int sent;
 
     public YzBaseApiUtils(Context context) {
         this.context = context;
@@ -83,12 +85,13 @@ public class YzBaseApiUtils {
     }
 
     private void send(Request.Builder request) {
+        int number = ++sent;
         client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 handler.post(() -> {
                     onFailureCallback(-1, e.getMessage());
-                    onComplete();
+                    complete(number);
                 });
             }
 
@@ -98,10 +101,16 @@ public class YzBaseApiUtils {
                 String body = response.body().string();
                 handler.post(() -> {
                     deliver(code, body);
-                    onComplete();
+                    complete(number);
                 });
             }
         });
+    }
+
+    private void complete(int number) {
+        if (number == sent) {
+            onComplete();
+        }
     }
 
     private void deliver(int code, String body) {

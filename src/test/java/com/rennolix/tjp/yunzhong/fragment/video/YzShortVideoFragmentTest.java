@@ -2,6 +2,7 @@ package com.rennolix.tjp.yunzhong.fragment.video;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,17 @@ public class YzShortVideoFragmentTest extends AppTestCase {
         String cached = PreloadManager.getInstance(main).getPlayUrl(url);
         assertNotEquals(url, cached);
         assertArrayEquals(server.files.get("/files/video/11.mp4"), Files.readAllBytes(new File(cached).toPath()));
+        assertPlaying(0, "/files/video/11.mp4");
+    }
+
+    @Test
+    public void leavingTheTabPausesTheVideoAndComingBackPlaysItOn() {
+        openTab();
+        click((View) find(main.getWindow().getDecorView(), "商城").getParent());
+        idle();
+        assertFalse(((VideoView) holder(0).mPlayerContainer.getChildAt(0)).isPlaying());
+        click((View) find(main.getWindow().getDecorView(), "小视频").getParent());
+        idle();
         assertPlaying(0, "/files/video/11.mp4");
     }
 
