@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -80,9 +81,14 @@ public abstract class AppTestCase {
 
     /** Signs in and starts the launcher activity once MyApp has stored the server's menu. */
     protected static YzMainActivity launchMain() {
+        return launchMainController().get();
+    }
+
+    /** As launchMain, giving the activity's controller. */
+    protected static ActivityController<YzMainActivity> launchMainController() {
         signIn();
         waitUntil(() -> !YzSpImp.getInstance(RuntimeEnvironment.getApplication()).getCpsMenu().isEmpty());
-        return Robolectric.buildActivity(YzMainActivity.class).setup().get();
+        return Robolectric.buildActivity(YzMainActivity.class).setup();
     }
 
     /** Runs the main looper until the condition holds; fails after 15 s. */

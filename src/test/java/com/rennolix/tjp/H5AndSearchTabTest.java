@@ -18,11 +18,8 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonArray;
 import com.rennolix.tjp.activity.web.WebActivity;
 import com.rennolix.tjp.yunzhong.activity.YzMainActivity;
-import com.rennolix.tjp.yunzhong.sp.YzSpImp;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,9 +65,7 @@ public class H5AndSearchTabTest extends AppTestCase {
 
     @Test
     public void aRecreatedMainScreenShowsOnePageWithOneWebPage() {
-        signIn();
-        waitUntil(() -> !YzSpImp.getInstance(RuntimeEnvironment.getApplication()).getCpsMenu().isEmpty());
-        ActivityController<YzMainActivity> controller = Robolectric.buildActivity(YzMainActivity.class).setup();
+        ActivityController<YzMainActivity> controller = launchMainController();
         tapTab(controller.get(), "找商品");
         controller.recreate();
         settle();
