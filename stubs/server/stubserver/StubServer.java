@@ -97,6 +97,8 @@ public class StubServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Requests answered, by route. */
     public final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
+    /** Routes that refuse every request, each with its message. */
+    public final Map<String, String> failing = new ConcurrentHashMap<>();
     /** Requests being answered now. */
     public final AtomicInteger busy = new AtomicInteger();
     final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -164,6 +166,7 @@ public class StubServer {
         members.clear();
         files.clear();
         hits.clear();
+        failing.clear();
         codes.clear();
         tokens.clear();
         nextUid.set(1000);
@@ -273,6 +276,9 @@ public class StubServer {
                 envelope.addProperty("msg", "no route " + name);
             } else {
                 try {
+                    if (failing.containsKey(name)) {
+                        throw new Fail(failing.get(name));
+                    }
                     Object out = route.handle(req);
                     Result result = out instanceof Result ? (Result) out : new Result(out, "成功");
                     envelope.addProperty("result", 1);

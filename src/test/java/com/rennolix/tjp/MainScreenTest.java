@@ -238,6 +238,9 @@ public class MainScreenTest extends AppTestCase {
         assertTrue(((String) call(bar, "getFileName", server.HOST + "/files/dog.jpg")).startsWith("dog_"));
         assertEquals(".png", call(bar, "getFileSuffix", server.HOST + "/files/cat.photo.png?size=2"));
         assertEquals(".jpg", call(bar, "getFileSuffix", server.HOST + "/files/dog.jpg"));
+        // a last segment with no dot (the host has dots)
+        assertTrue(((String) call(bar, "getFileName", server.HOST + "/files/avatar")).startsWith("avatar_"));
+        assertEquals(".png", call(bar, "getFileSuffix", server.HOST + "/files/avatar?size=2"));
 
         Gallery.dir = Files.createTempDirectory("gallery").toFile();
         Robolectric.setupContentProvider(Gallery.class, "media");

@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity implements TabMenuFragment.T
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // No page is restored after a recreation: the main screen starts as on a first start (a
-        // restored tab would keep no menu callback, and YzH5Fragment adds its web page again).
+        // restored tab would keep no menu callback).
         super.onCreate(null);
         setContentView(R.layout.main_activity);
         getSupportFragmentManager().beginTransaction().add(R.id.tabMenu, createTabMenuFragment()).commit();

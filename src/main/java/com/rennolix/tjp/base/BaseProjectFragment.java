@@ -412,9 +412,9 @@ public abstract class BaseProjectFragment extends BaseFragment{
             // The list is non-empty here, so toArray allocates an array of the list's own size,
             // and the size-1 seed array is only a type hint.
             String[] permissions = permissionList.toArray(new String[1]);
-            ActivityCompat.requestPermissions(requireActivity(), permissions, REQ_PERMISSION_CODE);
+            requestPermissions(permissions, REQ_PERMISSION_CODE);
             // A false result means a system request is now pending. The answer arrives later in
-            // onRequestPermissionsResult, not in this call.
+            // this fragment's onRequestPermissionsResult, not in this call.
             return false;
         } else {
             return true;
@@ -495,10 +495,10 @@ public abstract class BaseProjectFragment extends BaseFragment{
         if (url.contains("?")) {
             String lastNewUrl = url.substring(0, url.lastIndexOf("?"));
             String lastFileSuffix = lastNewUrl.substring(lastNewUrl.lastIndexOf("/") + 1);
-            fileName = lastFileSuffix.substring(0, lastFileSuffix.lastIndexOf("."));
+            fileName = lastFileSuffix.contains(".") ? lastFileSuffix.substring(0, lastFileSuffix.lastIndexOf(".")) : lastFileSuffix;
         } else {
             String lastFileSuffix = url.substring(url.lastIndexOf("/") + 1);
-            fileName = lastFileSuffix.substring(0, lastFileSuffix.lastIndexOf("."));
+            fileName = lastFileSuffix.contains(".") ? lastFileSuffix.substring(0, lastFileSuffix.lastIndexOf(".")) : lastFileSuffix;
         }
         // The millisecond timestamp keeps repeated downloads of the same URL from sharing a name,
         // for example "pic_1712345678901".
@@ -514,7 +514,11 @@ public abstract class BaseProjectFragment extends BaseFragment{
             } else {
                 fileSuffix = url.substring(url.lastIndexOf(".") + 1);
             }
-            // An empty suffix, as when the URL ends with a dot, falls back to "png".
+            // An empty suffix, as when the URL ends with a dot or its last segment has none (the
+            // dot found was then an earlier one's), falls back to "png".
+            if (fileSuffix.contains("/")) {
+                fileSuffix = "";
+            }
             if (TextUtils.isEmpty(fileSuffix)) {
                 fileSuffix = "png";
             }
@@ -538,8 +542,8 @@ public abstract class BaseProjectFragment extends BaseFragment{
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
             ContentResolver resolver = requireContext().getContentResolver();
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            // Both streams are closed automatically, even when the copy fails. The file is copied
-            // in 1024-byte chunks until read returns -1.
+            // Both streams are closed automatically, even when the copy fails, and a failed copy's
+            // entry is removed. The file is copied in 1024-byte chunks until read returns -1.
             try ( OutputStream outputStream = resolver.openOutputStream(uri);  FileInputStream inputStream = new FileInputStream(new File(filePath))) {
                 byte[] buffer = new byte[1024];
                 int length;
@@ -548,6 +552,7 @@ public abstract class BaseProjectFragment extends BaseFragment{
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                resolver.delete(uri, null, null);
             }
         } else {
             // 通知激活系统相册
@@ -563,7 +568,7 @@ public abstract class BaseProjectFragment extends BaseFragment{
     /**
      * Login runs as a chain: exchange the token, store it, load the Yz user, register the push
      * token, and only then open the main screen. A failure at the first two network steps stops
-     * the chain with a toast.
+     * the chain with a toast and closes the dialog.
      */
     public void bynOutLoginV3(String accessToken) {
         showSweetDialogLoading("登陆中...");
@@ -583,6 +588,7 @@ public abstract class BaseProjectFragment extends BaseFragment{
 
             @Override
             public void onFailureCallback(int statusCode, String errorMsg) {
+                dismissSweetAlertLoadingDialog();
                 showToast(errorMsg);
             }
 
@@ -615,6 +621,7 @@ public abstract class BaseProjectFragment extends BaseFragment{
 
             @Override
             public void onFailureCallback(int statusCode, String errorMsg) {
+                dismissSweetAlertLoadingDialog();
                 showToast(errorMsg);
             }
 

@@ -119,6 +119,14 @@ public class WatchTabTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedBannerRequestShowsItsMessageAndTheLivesStillLoad() {
+        server.failing.put("plugin.room.api.room.banner", "网络繁忙");
+        openTab(4);
+        assertEquals("网络繁忙", ShadowToast.getTextOfLatestToast());
+        assertNull(((ViewPager) main.findViewById(R.id.bannerViewPager)).getAdapter());
+    }
+
+    @Test
     public void tapsOpenTheBannerPageAndTheScreenOfEachLive() {
         // A notice with a password still opens the notice screen.
         server.data.getAsJsonObject("watch").getAsJsonArray("lives").get(1).getAsJsonObject().addProperty("purview", 3);

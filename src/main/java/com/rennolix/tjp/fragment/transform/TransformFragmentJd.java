@@ -38,7 +38,8 @@ public class TransformFragmentJd extends TransformFragment {
         //3秒后跳转
         new Handler().postDelayed(new Runnable(){ public void run() {
             // The delayed runnable is not cancelled. If the fragment is detached within the 3
-            // seconds, getContext() in goJdApp can return null.
+            // seconds, it does nothing.
+            if (getContext() == null) return;
             goJdApp();
         } }, 3000);
     }

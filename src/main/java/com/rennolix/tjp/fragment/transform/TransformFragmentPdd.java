@@ -36,8 +36,8 @@ public class TransformFragmentPdd extends TransformFragment {
     public void promoteUrl() {
         //3秒后跳转
         new Handler().postDelayed(new Runnable(){ public void run() {
-            // The runnable is not cancelled, so a detach within 3 seconds leaves getContext() null
-            // when it runs.
+            // The runnable is not cancelled; after a detach within 3 seconds it does nothing.
+            if (getContext() == null) return;
             goPddApp();
         } }, 3000);
     }

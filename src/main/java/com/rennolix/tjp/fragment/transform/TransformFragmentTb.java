@@ -41,6 +41,8 @@ public class TransformFragmentTb extends TransformFragment {
     public void promoteUrl() {
         //1.5秒后跳转
         new Handler().postDelayed(new Runnable(){ public void run() {
+            // Nothing is done once the page has been left.
+            if (getContext() == null) return;
             // This uses the parent's bynGoodsDetailModel, not the bynTaoBaoGoodsDetail read above.
             goTaoBaoApp(bynGoodsDetailModel.getCoupon_click_url(),bynGoodsDetailModel.getItem_id());
             // The activity is finished right after the SDK call starts, without waiting for the

@@ -120,13 +120,13 @@ public class WatchBannerAdapter extends PagerAdapter {
 
 
     /**
-     * Reports a huge count so the user can swipe in either direction with no visible end;
-     * getRealCount gives the true number of banners.
+     * Reports a huge count so the user can swipe in either direction with no visible end, or none
+     * while there are no banners; getRealCount gives the true number of banners.
      */
     @Override
     @Deprecated
     public final int getCount() {
-        return Integer.MAX_VALUE;
+        return models.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     public int getRealCount() {

@@ -112,8 +112,7 @@ public class WatchFragment extends BaseMenuFragment {
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page count rises before the request and is not rolled back if the request
-                // fails, so the next load-more skips a page.
+                // The page count rises before the request and is rolled back if the request fails.
                 page++;
                 initLiveList(false);
                 refreshLayout.finishLoadmore();
@@ -132,8 +131,8 @@ public class WatchFragment extends BaseMenuFragment {
             showSweetDialogLoading("加载中...");
         }
 
-        // The list load is chained off a banner success; if the banner request fails, the first
-        // page of the list is never requested.
+        // The list load is chained off the banner request; if it fails, the list is loaded with no
+        // banners.
         YzWatchUtils.getInstance(getContext(), true).getWatchBanner(new YzHttpCallback() {
             /**
              * 自定义处理此次请求的成功业务逻辑
@@ -159,7 +158,8 @@ public class WatchFragment extends BaseMenuFragment {
              */
             @Override
             public void onFailureCallback(int code, String message) {
-
+                showToast(message);
+                initLiveList(false);
             }
 
             /**
@@ -219,6 +219,7 @@ public class WatchFragment extends BaseMenuFragment {
             @Override
             public void onFailureCallback(int code, String message) {
                 showToast(message);
+                if (page > 1) page--;
             }
 
             /**
@@ -449,6 +450,13 @@ public class WatchFragment extends BaseMenuFragment {
         super.onResume();
         // 设置状态栏显示icon样式
         setSysTranslucentTitleColor(R.color.white, 0x00000000, getRoot_view(), true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner's auto-scroll ends with its view.
+        removeCallbacksHandler();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -35,11 +36,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Random;
 
@@ -81,6 +84,16 @@ public class YzRegisterTest extends LoginTestCase {
     @Test
     public void pictureFromTheGalleryIsCompressedUploadedAndShown() throws Exception {
         openForm();
+        // without the storage permissions the form asks for them, and the user's answer reaches it
+        field(5, 5).getChildAt(3).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(login).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertEquals("未全部授权，部分功能可能无法使用！", ShadowToast.getTextOfLatestToast());
+        assertTrue(YzSpImp.getInstance(login).isPermission());
+
         File picture = picture();
         RecyclerView grid = pickPicture(picture);
         waitUntil(() -> grid.getChildCount() == 1);

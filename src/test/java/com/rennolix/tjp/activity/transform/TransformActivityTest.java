@@ -24,6 +24,7 @@ import com.rennolix.tjp.biyingniao.model.goods.v3.BynTBGoodsDetailModelV3;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import org.w3c.dom.Element;
@@ -104,6 +105,18 @@ public class TransformActivityTest extends AppTestCase {
         page = jump(goods(BynTBGoodsDetailModelV3.class, "", H5 + 2), 1500);
         assertEquals(Uri.parse(H5 + 2), shadowOf(page).getNextStartedActivity().getData());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pagesLeftBeforeTheirDelayOpenNothing() {
+        for (Serializable goods : new Serializable[]{goods(BynJDGoodsDetailModelV3.class, "jd://goods/1", H5 + 1),
+                goods(BynPDDGoodsDetailModelV3.class, "pdd://goods/1", H5 + 1), goods(BynTBGoodsDetailModelV3.class, "", H5 + 1)}) {
+            ActivityController<TransformActivity> page = Robolectric.buildActivity(TransformActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), TransformActivity.class).putExtra("1", goods)).setup();
+            page.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertNull(shadowOf(page.get()).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -95,6 +95,18 @@ public class YzApiCallsTest extends AppTestCase {
     }
 
     @Test
+    public void overlappingRequestsOnOneApiObjectEachGetTheirOwnReply() {
+        signIn();
+        Reply info = new Reply();
+        Reply report = new Reply();
+        user.getUserInfoBase(info);
+        user.getUserReport(report);
+        waitUntil(() -> info.complete && report.complete);
+        assertEquals("小明", info.json().get("nickname").getAsString());
+        assertEquals("128.50", report.json().get("total").getAsString());
+    }
+
+    @Test
     public void cancellationIsRecordedAndUndone() {
         signIn();
         assertEquals(1, call(user::getCancellationSet).json().get("status").getAsInt());

@@ -106,19 +106,22 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Vi
                 .placeholder(android.R.color.black)
                 .into(holder.thumb);
 
-        // Kept on the holder because onViewDetachedFromWindow only gets the holder and needs this
-        // index to find the video whose preload it should cancel.
-        holder.mPosition = position;
+        // Kept on the holder because onViewDetachedFromWindow only gets the holder and needs the
+        // video whose preload it should cancel, which the list may no longer hold by then.
+        holder.mVideo = item.getVideo();
 
         // 添加预加载任务
         PreloadManager.getInstance(holder.itemView.getContext())
                 .addPreloadTask(item.getVideo(), position);
 
-        // With no member, the avatar and name are left as they were, so a recycled holder can
-        // still show the previous item's user.
+        // With no member, the avatar and name are cleared, so a recycled holder does not show the
+        // previous item's user.
         if (item.getMember()!=null){
             holder.userIcon.setImageURI(Uri.parse(item.getMember().getAvatar()));
             holder.userName.setText(item.getMember().getNickname());
+        }else{
+            holder.userIcon.setImageURI((Uri) null);
+            holder.userName.setText("");
         }
         holder.msgCount.setText(String.valueOf(item.getComment_num()));
         holder.likeCount.setText(String.valueOf(item.getLike_num()));
@@ -147,9 +150,8 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Vi
             holder.goodsTitle.setText(item.getGoods().getTitle());
             holder.goodsPrice.setText("¥"+item.getGoods().getPrice());
             holder.goodsPrice2.setText("原价:¥"+item.getGoods().getMarket_price());
-            // This replaces the paint's flags instead of adding to them, so any other flag on this
-            // view's paint is cleared.
-            holder.goodsPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through is added to the paint's other flags.
+            holder.goodsPrice2.getPaint().setFlags(holder.goodsPrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }else{
             holder.goodsLin.setVisibility(View.GONE);
         }
@@ -195,8 +197,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Vi
             holder.userIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This can pass null when the item has no member, and the avatar then still
-                    // shows whatever the previous bind left.
+                    // This can pass null when the item has no member; the avatar is then empty.
                     callback.itemMemberCallback(position,item.getMember());
                 }
             });
@@ -208,12 +209,10 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Vi
     public void onViewDetachedFromWindow(@NonNull VideoHolder holder) {
         super.onViewDetachedFromWindow(holder);
 
-        // Uses the position from the last bind. If the list shrank since then, this index can be
-        // past its end and throw.
-        VideoModel item = models.get(holder.mPosition);
+        // Uses the video of the last bind, which stays right if the list changed since then.
         // 停止预加载
         PreloadManager.getInstance(holder.itemView.getContext())
-                .removePreloadTask(item.getVideo());
+                .removePreloadTask(holder.mVideo);
     }
 
 
@@ -227,7 +226,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Vi
         public TikTokView mTikTokView;
         private ImageView thumb;
         public FrameLayout mPlayerContainer;
-        public int mPosition;
+        public String mVideo;
 
         public SimpleDraweeView userIcon;
         public TextView userName;

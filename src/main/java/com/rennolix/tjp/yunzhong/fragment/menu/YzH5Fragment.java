@@ -62,6 +62,12 @@ public class YzH5Fragment extends BaseMenuFragment {
 
         fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
+        // When the view is made again the web page the child manager still holds is kept.
+        if (fragmentManager.findFragmentById(R.id.mainView) != null) {
+            targetWebFragment = (HideTitleWebFragment) fragmentManager.findFragmentById(R.id.mainView);
+            targetWebFragment.setFinishCallback(callback);
+            return;
+        }
         targetWebFragment = new HideTitleWebFragment();
         targetWebFragment.setFinishCallback(callback);
 

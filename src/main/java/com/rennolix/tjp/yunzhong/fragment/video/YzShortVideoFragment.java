@@ -123,7 +123,7 @@ public class YzShortVideoFragment extends BaseTikTokFragment {
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
                 // The page is advanced before the request; an empty result keeps the higher number
-                // and only disables load-more.
+                // and only disables load-more, a failed request goes back.
                 page++;
                 getData();
                 refreshLayout.finishLoadmore();
@@ -157,7 +157,9 @@ public class YzShortVideoFragment extends BaseTikTokFragment {
 
             @Override
             public void onFailureCallback(int code, String message) {
-
+                showToast(message);
+                // A failed load-more asks for the same page next time.
+                if (page > 1) page--;
             }
 
             @Override
@@ -327,6 +329,8 @@ public class YzShortVideoFragment extends BaseTikTokFragment {
 
         @Override
         public void itemMemberCallback(int post, MemberModel model) {
+            // A video without a member has no member page.
+            if (model == null) return;
             Map<String, Object> map = new HashMap<>();
             map.put("0", String.format(getResources().getString(R.string.yz_user_member_my_video_url),
                     getResources().getString(R.string.yz_domain),

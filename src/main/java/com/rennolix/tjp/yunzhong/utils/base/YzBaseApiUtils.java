@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.rennolix.tjp.R;
 import com.rennolix.tjp.yunzhong.model.YzBaseModel;
 import com.rennolix.tjp.yunzhong.sp.YzSpImp;
+import com.rennolix.tjp.yunzhong.utils.YzHttpCallback;
 
 import org.json.JSONObject;
 
@@ -32,8 +33,8 @@ import okhttp3.Response;
 /**
  * @Description Yz 接口基类: 地址为 yz_domain + yz_i + route, 返回 {"result", "msg", "data"}.
  * result 1 -> onSuccessCallback, 0 或 HTTP 错误 -> onFailureCallback, 401 (token 无效) ->
- * onAuthorizationFailureCallback; 所有回调在主线程, onComplete 最后. 子类只存最新的回调, 所以
- * 同一实例上后发的请求 (如回调中发出的下一步) 接管 onComplete, 先前请求的 onComplete 不再送达.
+ * onAuthorizationFailureCallback; 所有回调在主线程, onComplete 最后. 每个请求的结果交给发出它时的
+ * callback, 同一实例上重叠的请求各自收到自己的结果.
  */
 public class YzBaseApiUtils {
 
@@ -43,7 +44,11 @@ public class YzBaseApiUtils {
 
     protected Context context;
     protected YzSpImp yzSpImp;
-    private int sent;
+    /**
+     * Set by each request method before it sends; while a reply is delivered it is the callback of
+     * that reply's request.
+     */
+    protected YzHttpCallback callback;
 
     public YzBaseApiUtils(Context context) {
         this.context = context;
@@ -85,13 +90,15 @@ public class YzBaseApiUtils {
     }
 
     private void send(Request.Builder request) {
-        int number = ++sent;
+        YzHttpCallback requestCallback = callback;
         client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 handler.post(() -> {
+                    callback = requestCallback;
                     onFailureCallback(-1, e.getMessage());
-                    complete(number);
+                    callback = requestCallback;
+                    onComplete();
                 });
             }
 
@@ -100,17 +107,14 @@ public class YzBaseApiUtils {
                 int code = response.code();
                 String body = response.body().string();
                 handler.post(() -> {
+                    callback = requestCallback;
                     deliver(code, body);
-                    complete(number);
+                    // the reply may have sent the next request, which set its own callback
+                    callback = requestCallback;
+                    onComplete();
                 });
             }
         });
-    }
-
-    private void complete(int number) {
-        if (number == sent) {
-            onComplete();
-        }
     }
 
     private void deliver(int code, String body) {

@@ -20,8 +20,6 @@ public class YzUpImageUtils extends YzBaseApiUtils {
 
     private static YzUpImageUtils instance;
 
-    private YzHttpCallback callback;
-
     private YzUpImageUtils(Context context) {
         super(context);
     }

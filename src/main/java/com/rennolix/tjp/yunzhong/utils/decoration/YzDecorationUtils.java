@@ -17,8 +17,6 @@ public class YzDecorationUtils extends YzBaseApiUtils {
 
     private static YzDecorationUtils instance;
 
-    private YzHttpCallback callback;
-
     private YzDecorationUtils(Context context) {
         super(context);
     }

@@ -23,12 +23,6 @@ public class YzLoginUtils extends YzBaseApiUtils {
      */
     private static YzLoginUtils instance;
 
-    /**
-     * Single listener shared by all requests: each call overwrites it, so a response arriving
-     * after a newer call is delivered to the newer caller's callback.
-     */
-    private YzHttpCallback callback;
-
     @SuppressLint("CommitPrefEdits")
     private YzLoginUtils(Context context) {
         super(context);

@@ -26,12 +26,6 @@ public class YzRegisterUtils extends YzBaseApiUtils {
      */
     private static YzRegisterUtils instance;
 
-    /**
-     * Overwritten by every request method; only the latest caller receives responses, including
-     * those of earlier in-flight requests.
-     */
-    private YzHttpCallback callback;
-
     @SuppressLint("CommitPrefEdits")
     private YzRegisterUtils(Context context) {
         super(context);

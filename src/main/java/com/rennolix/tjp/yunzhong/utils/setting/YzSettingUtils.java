@@ -17,12 +17,9 @@ public class YzSettingUtils extends YzBaseApiUtils {
 
     private static YzSettingUtils instance;
     /**
-     * A second instance for a request sent at the same time as one on the first, so that neither
-     * overwrites the other's callback.
+     * A second instance, for callers whose request goes out at the same time as one on the first.
      */
     private static YzSettingUtils newInstance;
-
-    private YzHttpCallback callback;
 
     private YzSettingUtils(Context context) {
         super(context);

@@ -23,12 +23,6 @@ public class YzUserUtils extends YzBaseApiUtils {
      */
     private static YzUserUtils instance;
 
-    /**
-     * Replaced by each request, so overlapping requests deliver all results to the last-registered
-     * callback.
-     */
-    private YzHttpCallback callback;
-
     @SuppressLint("CommitPrefEdits")
     private YzUserUtils(Context context) {
         super(context);
@@ -191,7 +185,7 @@ public class YzUserUtils extends YzBaseApiUtils {
     @Override
     protected void onSuccessCallback(String result) {
         super.onSuccessCallback(result);
-        // The base class handles the result first, then the latest caller's callback receives it.
+        // The base class handles the result first, then the callback of the request's caller receives it.
         callback.onSuccessCallback(result);
     }
 

@@ -17,8 +17,6 @@ public class YzVideoUtils extends YzBaseApiUtils {
 
     private static YzVideoUtils instance;
 
-    private YzHttpCallback callback;
-
     private YzVideoUtils(Context context) {
         super(context);
     }

@@ -17,12 +17,9 @@ public class YzWatchUtils extends YzBaseApiUtils {
 
     private static YzWatchUtils instance;
     /**
-     * A second instance for a request sent at the same time as one on the first, so that neither
-     * overwrites the other's callback.
+     * A second instance, for callers whose request goes out at the same time as one on the first.
      */
     private static YzWatchUtils newInstance;
-
-    private YzHttpCallback callback;
 
     private YzWatchUtils(Context context) {
         super(context);

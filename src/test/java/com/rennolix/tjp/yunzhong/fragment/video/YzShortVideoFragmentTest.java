@@ -85,6 +85,18 @@ public class YzShortVideoFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedLoadMoreShowsItsMessageAndTheNextOneAsksForTheSamePage() {
+        openTab();
+        swipe(-1);
+        server.failing.put("plugin.video-share.api.video.get-list", "网络繁忙");
+        pullUp();
+        waitUntil(() -> "网络繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        server.failing.clear();
+        pullUp();
+        waitUntil(() -> recyclerView.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
     public void leavingTheTabPausesTheVideoAndComingBackPlaysItOn() {
         openTab();
         click((View) find(main.getWindow().getDecorView(), "商城").getParent());
