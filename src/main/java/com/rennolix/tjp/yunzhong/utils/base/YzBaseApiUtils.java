@@ -94,27 +94,25 @@ public class YzBaseApiUtils {
         client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                handler.post(() -> {
-                    callback = requestCallback;
-                    onFailureCallback(-1, e.getMessage());
-                    callback = requestCallback;
-                    onComplete();
-                });
+                handler.post(() -> reply(requestCallback, () -> onFailureCallback(-1, e.getMessage())));
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 int code = response.code();
                 String body = response.body().string();
-                handler.post(() -> {
-                    callback = requestCallback;
-                    deliver(code, body);
-                    // the reply may have sent the next request, which set its own callback
-                    callback = requestCallback;
-                    onComplete();
-                });
+                handler.post(() -> reply(requestCallback, () -> deliver(code, body)));
             }
         });
+    }
+
+    /** Hands a reply, then onComplete, to the callback of the request it answers. */
+    private void reply(YzHttpCallback requestCallback, Runnable delivery) {
+        callback = requestCallback;
+        delivery.run();
+        // the reply may have sent the next request, which set its own callback
+        callback = requestCallback;
+        onComplete();
     }
 
     private void deliver(int code, String body) {
