@@ -89,17 +89,17 @@ public abstract class BaseProjectFragment extends BaseFragment{
     /**
      * 设置系统透明状态栏，titleView跟随状态栏下移
      */
-    public void setSysTranslucentTitleColor(int titleColor, @Nullable View titleView) {
+    public void setSysTranslucentTitleColor(int statusBarAlpha, @Nullable View titleView) {
         //设置系统透明状态栏
-        StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), titleColor, titleView);
+        StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), statusBarAlpha, titleView);
     }
 
     /**
      * 设置系统透明状态栏及状态栏字体颜色
      * isDarkFont是否为深色字体（一般为true字体黑色 反之字体白色）
      */
-    public void setSysTranslucentTitleColor(int titleColor, @Nullable View titleView, boolean isDarkFont){
-        setSysTranslucentTitleColor(titleColor,titleView);
+    public void setSysTranslucentTitleColor(int statusBarAlpha, @Nullable View titleView, boolean isDarkFont){
+        setSysTranslucentTitleColor(statusBarAlpha,titleView);
         setLightMode(isDarkFont);
     }
 
@@ -108,14 +108,12 @@ public abstract class BaseProjectFragment extends BaseFragment{
      * sysModeColor状态栏颜色值
      * isDarkFont是否为深色字体（一般为true字体黑色 反之字体白色）
      */
-    public void setSysTranslucentTitleColor(int sysModeColor, int titleColor, @Nullable View titleView, boolean isDarkFont) {
+    public void setSysTranslucentTitleColor(int sysModeColor, int statusBarAlpha, @Nullable View titleView, boolean isDarkFont) {
         //设置状态栏颜色
         StatusBarUtil.setColorNoTranslucent(getActivity(), sysModeColor);
         //设置系统透明状态栏
-        setSysTranslucentTitleColor(titleColor, titleView);
-        // The font flag is passed on unchanged.
-        boolean darkMode = isDarkFont;
-        setLightMode(darkMode);
+        setSysTranslucentTitleColor(statusBarAlpha, titleView);
+        setLightMode(isDarkFont);
     }
 
     /**
@@ -123,11 +121,11 @@ public abstract class BaseProjectFragment extends BaseFragment{
      * sysModeColor状态栏颜色值
      * isDarkFont是否为深色字体（一般为true字体黑色 反之字体白色）
      */
-    public void setSysTranslucentTitleColor(String sysModeColor, int titleColor, @Nullable View titleView, boolean isDarkFont) {
+    public void setSysTranslucentTitleColor(String sysModeColor, int statusBarAlpha, @Nullable View titleView, boolean isDarkFont) {
         //设置状态栏颜色
         StatusBarUtil.setColorNoTranslucent(getActivity(), Color.parseColor(sysModeColor));
         //设置系统透明状态栏
-        setSysTranslucentTitleColor(titleColor, titleView);
+        setSysTranslucentTitleColor(statusBarAlpha, titleView);
         setLightMode(isDarkFont);
     }
 
@@ -409,9 +407,7 @@ public abstract class BaseProjectFragment extends BaseFragment{
             permissionList.add(Manifest.permission.READ_PHONE_STATE);
         }
         if (!permissionList.isEmpty()) {
-            // The list is non-empty here, so toArray allocates an array of the list's own size,
-            // and the size-1 seed array is only a type hint.
-            String[] permissions = permissionList.toArray(new String[1]);
+            String[] permissions = permissionList.toArray(new String[0]);
             requestPermissions(permissions, REQ_PERMISSION_CODE);
             // A false result means a system request is now pending. The answer arrives later in
             // this fragment's onRequestPermissionsResult, not in this call.
@@ -579,10 +575,10 @@ public abstract class BaseProjectFragment extends BaseFragment{
             }
 
             @Override
-            public void onSuccessCallback(String msg, BynBaseModel baseData2) {
-                BynTokenModelV3 bettaModel = gson.fromJson(baseData2.data, BynTokenModelV3.class);
+            public void onSuccessCallback(String msg, BynBaseModel bynBaseModel) {
+                BynTokenModelV3 tokenModel = gson.fromJson(bynBaseModel.data, BynTokenModelV3.class);
                 // The new token is stored before the user info request, which is sent after it.
-                bynSpImpV3.setToken(bettaModel.getToken());
+                bynSpImpV3.setToken(tokenModel.getToken());
                 getUserInfoV3();
             }
 
@@ -611,11 +607,11 @@ public abstract class BaseProjectFragment extends BaseFragment{
             }
 
             @Override
-            public void onSuccessCallback(String msg, YzBaseModel baseData2) {
-                YzUserModel bettaModel = gson.fromJson(baseData2.data, YzUserModel.class);
+            public void onSuccessCallback(String msg, YzBaseModel yzBaseModel) {
+                YzUserModel userModel = gson.fromJson(yzBaseModel.data, YzUserModel.class);
                 // The user model is stored before the push token step, so getMainActivity and
                 // isUserInfo can see it when the final jump happens.
-                yzSpImp.setUserModel(bettaModel);
+                yzSpImp.setUserModel(userModel);
                 setXgPushToken();
             }
 
@@ -645,7 +641,7 @@ public abstract class BaseProjectFragment extends BaseFragment{
             }
 
             @Override
-            public void onSuccessCallback(String msg, YzBaseModel baseData2) {
+            public void onSuccessCallback(String msg, YzBaseModel yzBaseModel) {
 
             }
 

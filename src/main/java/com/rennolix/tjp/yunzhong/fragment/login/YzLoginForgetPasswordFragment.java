@@ -33,7 +33,7 @@ public class YzLoginForgetPasswordFragment extends LoginForgetPasswordFragment {
         YzRegisterUtils.getInstance(getContext()).getPhoneValidateCodeByForgetPassword(phoneEd.getText().toString().trim(),
                 new YzHttpCallback() {
                     @Override
-                    public void onSuccessCallback(String url, YzBaseModel model) {
+                    public void onSuccessCallback(String result, YzBaseModel model) {
                         showToast(model.msg);
                         setVerCodeBtn();
                     }
@@ -70,7 +70,7 @@ public class YzLoginForgetPasswordFragment extends LoginForgetPasswordFragment {
                 msmCodeEd.getText().toString().trim(),
                 pwdEd.getText().toString().trim(), new YzHttpCallback() {
                     @Override
-                    public void onSuccessCallback(String url, YzBaseModel model) {
+                    public void onSuccessCallback(String result, YzBaseModel model) {
                         showToast(model.msg);
                         activity.setCurrentItem(0);
                     }

@@ -62,7 +62,7 @@ public class YzLoginSmsFragment extends LoginSmsFragment {
                 phoneEd.getText().toString().trim(),
                 code, key, new YzHttpCallback() {
                     @Override
-                    public void onSuccessCallback(String url, YzBaseModel model) {
+                    public void onSuccessCallback(String result, YzBaseModel model) {
                         showToast(model.msg);
                         setVerCodeBtn();
                     }
@@ -93,7 +93,7 @@ public class YzLoginSmsFragment extends LoginSmsFragment {
         YzLoginUtils.getInstance(getContext()).phoneLoginByValidateCode(phoneEd.getText().toString().trim(),
                 msmCodeEd.getText().toString().trim(), 1, new YzHttpCallback() {
                     @Override
-                    public void onSuccessCallback(String url, YzBaseModel model) {
+                    public void onSuccessCallback(String result, YzBaseModel model) {
                         YzTokenModel tokenModel = gson.fromJson(model.data, YzTokenModel.class);
                         // A first_login of 0 counts as a normal login, so the token and ratio
                         // settings are stored. Any other value sends the user to set a password,
@@ -148,7 +148,7 @@ public class YzLoginSmsFragment extends LoginSmsFragment {
         showSweetDialogLoading("获取中...");
         YzUserUtils.getInstance(getContext()).getCaptcha(new YzHttpCallback() {
             @Override
-            public void onSuccessCallback(String name, YzBaseModel model) {
+            public void onSuccessCallback(String result, YzBaseModel model) {
                 CaptchaDataModel captchaModel = gson.fromJson(model.data, CaptchaDataModel.class);
                 Map<String, String> map = new HashMap<>();
                 map.put("0", captchaModel.getCaptcha());

@@ -582,9 +582,9 @@ public class YzRegisterFormFragment extends BaseProjectFragment {
     }
 
     private View getRegisterFixedDiyFieldView(FixedDiyField fixedDiyField, int position) {
-        RegisterFixedDiyFieldView v = new RegisterFixedDiyFieldView(requireContext());
-        v.initView(fixedDiyField);
-        return v;
+        RegisterFixedDiyFieldView registerFixedDiyFieldView = new RegisterFixedDiyFieldView(requireContext());
+        registerFixedDiyFieldView.initView(fixedDiyField);
+        return registerFixedDiyFieldView;
     }
 
     /**
@@ -1061,9 +1061,9 @@ public class YzRegisterFormFragment extends BaseProjectFragment {
             for (int i = 0; i < yzRegisterPageModel.getRegister_basic_info().size(); i++) {
             View view = info2.getChildAt(i);
                 if (view instanceof RegisterBaseView) {
-                    String string = ((RegisterBaseView) view).verifyData();
-                    if (!TextUtils.isEmpty(string)) {
-                        showToast(string);
+                    String message = ((RegisterBaseView) view).verifyData();
+                    if (!TextUtils.isEmpty(message)) {
+                        showToast(message);
                         return;
                     }
                 }
@@ -1074,9 +1074,9 @@ public class YzRegisterFormFragment extends BaseProjectFragment {
             for (int i = 0; i < yzRegisterPageModel.getFixed_diy_field().size(); i++) {
                 View view = info3.getChildAt(i);
                 if (view instanceof RegisterBaseView) {
-                    String string = ((RegisterBaseView) view).verifyData();
-                    if (!TextUtils.isEmpty(string)) {
-                        showToast(string);
+                    String message = ((RegisterBaseView) view).verifyData();
+                    if (!TextUtils.isEmpty(message)) {
+                        showToast(message);
                         return;
                     }
                 }
@@ -1087,9 +1087,9 @@ public class YzRegisterFormFragment extends BaseProjectFragment {
             for (int i = 0; i < yzRegisterPageModel.getDiy_field().getForm().size(); i++) {
                 View view = info4.getChildAt(i);
                 if (view instanceof RegisterBaseView) {
-                    String string = ((RegisterBaseView) view).verifyData();
-                    if (!TextUtils.isEmpty(string)) {
-                        showToast(string);
+                    String message = ((RegisterBaseView) view).verifyData();
+                    if (!TextUtils.isEmpty(message)) {
+                        showToast(message);
                         return;
                     }
                 }
@@ -1100,9 +1100,9 @@ public class YzRegisterFormFragment extends BaseProjectFragment {
             for (int i = 0; i < yzRegisterPageModel.getDiy_form().getForm_type().size(); i++) {
                 View view = info5.getChildAt(i);
                 if (view instanceof RegisterBaseView) {
-                    String string = ((RegisterBaseView) view).verifyData();
-                    if (!TextUtils.isEmpty(string)) {
-                        showToast(string);
+                    String message = ((RegisterBaseView) view).verifyData();
+                    if (!TextUtils.isEmpty(message)) {
+                        showToast(message);
                         return;
                     }
                 }
@@ -1197,9 +1197,9 @@ public class YzRegisterFormFragment extends BaseProjectFragment {
                 for (int i = 0; i < yzRegisterPageModel.getFixed_diy_field().size(); i++) {
                     View view = info3.getChildAt(i);
                     if (view instanceof RegisterBaseView) {
-                        RegisterMapModel v = ((RegisterBaseView) view).assembleData();
-                        JSONObject jsonObject = model2Json(v);
-                        tempMap.put(v.getKey(), jsonObject.get(v.getKey()));
+                        RegisterMapModel registerMapModel = ((RegisterBaseView) view).assembleData();
+                        JSONObject jsonObject = model2Json(registerMapModel);
+                        tempMap.put(registerMapModel.getKey(), jsonObject.get(registerMapModel.getKey()));
                     }
                 }
             }
@@ -1209,9 +1209,9 @@ public class YzRegisterFormFragment extends BaseProjectFragment {
                 for (int i = 0; i < yzRegisterPageModel.getDiy_field().getForm().size(); i++) {
                     View view = info4.getChildAt(i);
                     if (view instanceof RegisterBaseView) {
-                        RegisterMapModel v = ((RegisterBaseView) view).assembleData();
-                        JSONObject jsonObject = model2Json(v);
-                        tempCustomParametersMap.put(v.getKey(), jsonObject.get(v.getKey()));
+                        RegisterMapModel registerMapModel = ((RegisterBaseView) view).assembleData();
+                        JSONObject jsonObject = model2Json(registerMapModel);
+                        tempCustomParametersMap.put(registerMapModel.getKey(), jsonObject.get(registerMapModel.getKey()));
                     }
                 }
                 JSONObject customParameters = map2Json(tempCustomParametersMap);
@@ -1238,9 +1238,9 @@ public class YzRegisterFormFragment extends BaseProjectFragment {
                 for (int i = 0; i < yzRegisterPageModel.getDiy_form().getForm_type().size(); i++) {
                     View view = info5.getChildAt(i);
                     if (view instanceof RegisterBaseView) {
-                        RegisterMapModel v = ((RegisterBaseView) view).assembleData();
-                        JSONObject jsonObject = model2Json(v);
-                        map.put(v.getKey(), jsonObject.get(v.getKey()));
+                        RegisterMapModel registerMapModel = ((RegisterBaseView) view).assembleData();
+                        JSONObject jsonObject = model2Json(registerMapModel);
+                        map.put(registerMapModel.getKey(), jsonObject.get(registerMapModel.getKey()));
 
                     }
                 }

@@ -216,8 +216,6 @@ public class YzShortVideoFragment extends BaseTikTokFragment {
 
                     @Override
                     public void onPageRelease(boolean isNext, int position) {
-                        int index = 0;
-                        if (mCurPos == position) index = mCurPos;
                     }
 
                     @Override
@@ -280,32 +278,32 @@ public class YzShortVideoFragment extends BaseTikTokFragment {
     private ShortVideoAdapter.ConnectCallback callback = new ShortVideoAdapter.ConnectCallback() {
 
         @Override
-        public void itemCallback(int post, VideoModel model) {
+        public void itemCallback(int position, VideoModel model) {
 
         }
 
         @Override
-        public void itemMsgCallback(int post, VideoModel model) {
-            showMsgFragment(post, model);
+        public void itemMsgCallback(int position, VideoModel model) {
+            showMsgFragment(position, model);
         }
 
         @Override
-        public void itemLikeCallback(int post, VideoModel model) {
-            likeIndex = post;
-            videoLike(post, model.getId(), model.getMember_like());
+        public void itemLikeCallback(int position, VideoModel model) {
+            likeIndex = position;
+            videoLike(position, model.getId(), model.getMember_like());
         }
 
         @Override
-        public void itemSubscribeCallback(int post, VideoModel model) {
-            likeIndex = post;
+        public void itemSubscribeCallback(int position, VideoModel model) {
+            likeIndex = position;
             // A video without a member cannot be followed; likeIndex is still set, so autoplay
             // stays suppressed.
             if (model.getMember() == null) return;
-            videoMemberFollow(post, model.getMember().getUid(), model.getIs_follow());
+            videoMemberFollow(position, model.getMember().getUid(), model.getIs_follow());
         }
 
         @Override
-        public void itemReleaseCallback(int post, VideoModel model) {
+        public void itemReleaseCallback(int position, VideoModel model) {
             Map<String, Object> map = new HashMap<>();
             map.put("0", String.format(getResources().getString(R.string.yz_video_release_url),
                     getResources().getString(R.string.yz_domain),
@@ -315,7 +313,7 @@ public class YzShortVideoFragment extends BaseTikTokFragment {
         }
 
         @Override
-        public void itemGoodsCallback(int post, VideoModel model) {
+        public void itemGoodsCallback(int position, VideoModel model) {
             Map<String, Object> map = new HashMap<>();
             map.put("0", String.format(getResources()
                             .getString(R.string.yz_goods_info_original_url),
@@ -328,7 +326,7 @@ public class YzShortVideoFragment extends BaseTikTokFragment {
         }
 
         @Override
-        public void itemMemberCallback(int post, MemberModel model) {
+        public void itemMemberCallback(int position, MemberModel model) {
             // A video without a member has no member page.
             if (model == null) return;
             Map<String, Object> map = new HashMap<>();
@@ -341,7 +339,7 @@ public class YzShortVideoFragment extends BaseTikTokFragment {
         }
     };
 
-    private void videoMemberFollow(int post, int uid, int isFollow) {
+    private void videoMemberFollow(int position, int uid, int isFollow) {
         // 1 requests follow; 2 is sent when already followed (isFollow == 1) to unfollow.
         int type = 1;
 
@@ -366,7 +364,7 @@ public class YzShortVideoFragment extends BaseTikTokFragment {
             @Override
             public void onSuccessCallback(String message, YzBaseModel yzBaseModel) {
                 // The local item is updated only after the server accepts the request.
-                videoAdapter.setFollowItem(post, followType);
+                videoAdapter.setFollowItem(position, followType);
             }
 
             @Override
@@ -383,7 +381,7 @@ public class YzShortVideoFragment extends BaseTikTokFragment {
         });
     }
 
-    private void videoLike(int post, int video_id, int member_like) {
+    private void videoLike(int position, int video_id, int member_like) {
         YzVideoUtils.getInstance(getContext()).videoLike(video_id, new YzHttpCallback() {
 
             @Override
@@ -409,7 +407,7 @@ public class YzShortVideoFragment extends BaseTikTokFragment {
                 }
 
 
-                videoAdapter.setLikeItem(post, isLike);
+                videoAdapter.setLikeItem(position, isLike);
             }
 
 
@@ -427,7 +425,7 @@ public class YzShortVideoFragment extends BaseTikTokFragment {
     }
 
 
-    private void showMsgFragment(int post, VideoModel model) {
+    private void showMsgFragment(int position, VideoModel model) {
         Map<String, Object> map = new HashMap<>();
         map.put("0", model.getId());
         // 1000 is the request code for the comment screen; "0" carries the video id.
