@@ -201,7 +201,7 @@ public class MyApp extends Application {
                 // The captcha flag is written only when sms and its status are present, and only
                 // "1" means true.
                 if (appPageModel.getSms() != null && !TextUtils.isEmpty(appPageModel.getSms().getStatus()))
-                    yzSpImp.setCaptchaLogin(appPageModel.getSms().getStatus().equals("1") ? true : false);
+                    yzSpImp.setCaptchaLogin(appPageModel.getSms().getStatus().equals("1"));
                 yzSpImp.setHideH5Close(appPageModel.getHide_h5_close());
                 yzSpImp.setAreaCode(appPageModel.getCountry_code());
 
@@ -297,8 +297,7 @@ public class MyApp extends Application {
             return;
         }
         V2TIMSDKConfig config = new V2TIMSDKConfig();
-        // Log level 4 is passed directly to the IM SDK config.
-        config.setLogLevel(4);
+        config.setLogLevel(V2TIMSDKConfig.V2TIM_LOG_INFO);
         // parseInt throws if the configured app id is not a decimal integer.
         V2TIMManager.getInstance().initSDK(getApplicationContext(), Integer.parseInt(getResources().getString(R.string.imSDKAppID)), config, new V2TIMSDKListener() {
             @Override

@@ -111,7 +111,7 @@ public class WatchBannerAdapter extends PagerAdapter {
      * field.
      */
     public float getRadius(int radius) {
-        return Float.parseFloat(String.valueOf(radius));
+        return radius;
     }
 
     public void setRadius(int radius) {
@@ -219,7 +219,7 @@ public class WatchBannerAdapter extends PagerAdapter {
                 layoutParams.width = itemWidth;
                 // Height is width * imageHeight / imageWidth; a 750x300 image shown at 1040px
                 // gives 1040 * 300 / 750 = 416.
-                layoutParams.height = (int) ((float) (layoutParams.width * height) / (float) width);
+                layoutParams.height = (int) ((float) (layoutParams.width * height) / width);
 
                 simpleDraweeView.setLayoutParams(layoutParams);
 

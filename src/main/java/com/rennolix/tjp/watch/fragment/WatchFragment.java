@@ -77,9 +77,9 @@ public class WatchFragment extends BaseMenuFragment {
     @Override
     public void findFragmentViewById(View view, Bundle savedInstanceState) {
         twinklingRefreshLayout = view.findViewById(R.id.twinklingRefreshLayout);
-        ProgressLayout headerView = new ProgressLayout(getContext());
-        headerView.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.text_color_6));
-        twinklingRefreshLayout.setHeaderView(headerView);
+        ProgressLayout progressLayout = new ProgressLayout(getContext());
+        progressLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.text_color_6));
+        twinklingRefreshLayout.setHeaderView(progressLayout);
         twinklingRefreshLayout.setEnableLoadmore(true);
 
 
@@ -319,14 +319,14 @@ public class WatchFragment extends BaseMenuFragment {
 
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    // State 1 (dragging) stops auto-scroll; 0 (idle) restarts it; 2 (settling)
-                    // passes through but adds nothing, as the overload only acts on 0.
+                    // Dragging stops auto-scroll; idle restarts it; settling passes through but adds
+                    // nothing, as the overload only acts on idle.
                     switch (state) {
-                        case 0:
-                        case 2:
+                        case ViewPager.SCROLL_STATE_IDLE:
+                        case ViewPager.SCROLL_STATE_SETTLING:
                             addCallbacksHandler(state);
                             break;
-                        case 1:
+                        case ViewPager.SCROLL_STATE_DRAGGING:
                             removeCallbacksHandler();
                             break;
                     }
@@ -355,12 +355,11 @@ public class WatchFragment extends BaseMenuFragment {
 
         // Steps one page forward; the huge count keeps this from ever hitting an end, and the idle
         // state that follows posts the next tick.
-        int cPos = bannerViewPager.getCurrentItem() + 1;
-        bannerViewPager.setCurrentItem(cPos, true);
+        bannerViewPager.setCurrentItem(bannerViewPager.getCurrentItem() + 1, true);
     }
 
     private void addCallbacksHandler(int state) {
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             addCallbacksHandler();
         }
     }

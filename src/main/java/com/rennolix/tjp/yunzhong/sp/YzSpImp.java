@@ -79,9 +79,7 @@ public class YzSpImp {
         if (TextUtils.isEmpty(userJson)) {
             return null;
         }
-        // Reads the preference a second time instead of reusing userJson. Both reads return the
-        // same stored value.
-        return gson.fromJson(sp.getString(YzSpPublic.USER_MODEL, ""), YzUserModel.class);
+        return gson.fromJson(userJson, YzUserModel.class);
     }
 
     /**
@@ -111,8 +109,8 @@ public class YzSpImp {
         return sp.getInt(YzSpPublic.ORIENTATION, -1);
     }
 
-    public void setOrientation(int Orientation) {
-        editor.putInt(YzSpPublic.ORIENTATION, Orientation);
+    public void setOrientation(int orientation) {
+        editor.putInt(YzSpPublic.ORIENTATION, orientation);
         editor.commit();
     }
 
@@ -144,8 +142,7 @@ public class YzSpImp {
     }
 
     public int getRatioType() {
-        // The default is 2, which equals YzSpPublic.RATIO_TYPE_BALANCE, not 0.
-        return sp.getInt(YzSpPublic.RATIO_TYPE, 2);
+        return sp.getInt(YzSpPublic.RATIO_TYPE, YzSpPublic.RATIO_TYPE_BALANCE);
     }
 
     public void setRatioType(int ratioType) {
