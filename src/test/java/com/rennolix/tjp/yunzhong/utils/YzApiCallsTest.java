@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Consumer;
 
-/** The Yz API calls that no screen makes yet, each through its first-commit class. */
+/** The Yz API calls that no screen makes yet, each through its own API class. */
 public class YzApiCallsTest extends AppTestCase {
     private final Context app = RuntimeEnvironment.getApplication();
     private final YzUserUtils user = YzUserUtils.getInstance(app);

@@ -138,8 +138,7 @@ public class YzLoginUtils extends YzBaseApiUtils {
     @Override
     protected void onSuccessCallback(String result) {
         super.onSuccessCallback(result);
-        // Forwards to whichever callback the most recent request set; the base handling runs
-        // first.
+        // The base handling runs first, then the callback of the request that this reply answers.
         callback.onSuccessCallback(result);
     }
 

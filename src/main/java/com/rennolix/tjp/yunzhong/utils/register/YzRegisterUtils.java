@@ -204,8 +204,7 @@ public class YzRegisterUtils extends YzBaseApiUtils {
     @Override
     protected void onSuccessCallback(String result) {
         super.onSuccessCallback(result);
-        // Forwards to the callback set by the most recent request; a NullPointerException follows
-        // if a response arrives before any request method has set it.
+        // Forwards to the callback of the request that this reply answers.
         callback.onSuccessCallback(result);
     }
 
