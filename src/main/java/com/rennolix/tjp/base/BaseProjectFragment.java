@@ -487,15 +487,14 @@ public abstract class BaseProjectFragment extends BaseFragment{
     }
 
     protected String getFileName(String url) {
-        String fileName;
+        String lastFileSuffix;
         if (url.contains("?")) {
             String lastNewUrl = url.substring(0, url.lastIndexOf("?"));
-            String lastFileSuffix = lastNewUrl.substring(lastNewUrl.lastIndexOf("/") + 1);
-            fileName = lastFileSuffix.contains(".") ? lastFileSuffix.substring(0, lastFileSuffix.lastIndexOf(".")) : lastFileSuffix;
+            lastFileSuffix = lastNewUrl.substring(lastNewUrl.lastIndexOf("/") + 1);
         } else {
-            String lastFileSuffix = url.substring(url.lastIndexOf("/") + 1);
-            fileName = lastFileSuffix.contains(".") ? lastFileSuffix.substring(0, lastFileSuffix.lastIndexOf(".")) : lastFileSuffix;
+            lastFileSuffix = url.substring(url.lastIndexOf("/") + 1);
         }
+        String fileName = lastFileSuffix.contains(".") ? lastFileSuffix.substring(0, lastFileSuffix.lastIndexOf(".")) : lastFileSuffix;
         // The millisecond timestamp keeps repeated downloads of the same URL from sharing a name,
         // for example "pic_1712345678901".
         return fileName + "_" + System.currentTimeMillis();
@@ -512,10 +511,7 @@ public abstract class BaseProjectFragment extends BaseFragment{
             }
             // An empty suffix, as when the URL ends with a dot or its last segment has none (the
             // dot found was then an earlier one's), falls back to "png".
-            if (fileSuffix.contains("/")) {
-                fileSuffix = "";
-            }
-            if (TextUtils.isEmpty(fileSuffix)) {
+            if (TextUtils.isEmpty(fileSuffix) || fileSuffix.contains("/")) {
                 fileSuffix = "png";
             }
         } catch (Exception e) {

@@ -61,13 +61,13 @@ public class YzH5Fragment extends BaseMenuFragment {
         targetType1.setUrl(initUrl());
 
         fragmentManager = getChildFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
         // When the view is made again the web page the child manager still holds is kept.
-        if (fragmentManager.findFragmentById(R.id.mainView) != null) {
-            targetWebFragment = (HideTitleWebFragment) fragmentManager.findFragmentById(R.id.mainView);
+        targetWebFragment = (HideTitleWebFragment) fragmentManager.findFragmentById(R.id.mainView);
+        if (targetWebFragment != null) {
             targetWebFragment.setFinishCallback(callback);
             return;
         }
+        fragmentTransaction = fragmentManager.beginTransaction();
         targetWebFragment = new HideTitleWebFragment();
         targetWebFragment.setFinishCallback(callback);
 

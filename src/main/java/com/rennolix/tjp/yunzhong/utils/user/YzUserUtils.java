@@ -185,7 +185,7 @@ public class YzUserUtils extends YzBaseApiUtils {
     @Override
     protected void onSuccessCallback(String result) {
         super.onSuccessCallback(result);
-        // The base class handles the result first, then the callback of the request's caller receives it.
+        // The base handling runs first, then the callback of the request that this reply answers.
         callback.onSuccessCallback(result);
     }
 
